@@ -192,6 +192,7 @@ public class Iease extends Activity
             URL url=new URL(path);
 
             SAXParserFactory spf = SAXParserFactory. newInstance() ;
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser() ;
             XMLReader xr = sp.getXMLReader() ;
             // 禁止解析外部实体

@@ -127,6 +127,7 @@ public class list2 extends Activity {
        try
        {
            SAXParserFactory spf = SAXParserFactory.newInstance();
+           spf.setNamespaceAware(true);
            SAXParser sp = spf.newSAXParser();
            XMLReader xr = sp.getXMLReader();
            LocalHandler myExampleHandler = new LocalHandler();
@@ -154,6 +155,7 @@ public class list2 extends Activity {
        {
            URL url = new URL(path);
            SAXParserFactory spf = SAXParserFactory.newInstance();
+           spf.setNamespaceAware(true);
            SAXParser sp = spf.newSAXParser();
            XMLReader xr = sp.getXMLReader();
            WebHandler myExampleHandler = new WebHandler();

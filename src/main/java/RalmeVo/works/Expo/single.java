@@ -129,6 +129,7 @@ public class single extends Activity {
        try
        {
            SAXParserFactory spf = SAXParserFactory.newInstance();
+           spf.setNamespaceAware(true);
            SAXParser sp = spf.newSAXParser();
            XMLReader xr = sp.getXMLReader();
            LocalHandler myExampleHandler = new LocalHandler();
@@ -157,6 +158,7 @@ public class single extends Activity {
        {
            URL url = new URL(path);
            SAXParserFactory spf = SAXParserFactory.newInstance();
+           spf.setNamespaceAware(true);
            SAXParser sp = spf.newSAXParser();
            XMLReader xr = sp.getXMLReader();
            WebHandler myExampleHandler = new WebHandler();
