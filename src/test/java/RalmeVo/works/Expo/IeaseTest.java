@@ -1,6 +1,5 @@
 package RalmeVo.works.Expo;
 
-import static RalmeVo.works.Expo.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +7,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.util.Arrays;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,19 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class IeaseTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        guide.GuideServer.start();
-    }
-
+public class IeaseTest extends Screens {
     @Test
     public void onlineShowsHotPavilionsAndActivitiesFromTheServer() {
         Iease home = Robolectric.setupActivity(Iease.class);
         assertFalse(home.isFinishing());
-        assertEquals(R.drawable.bg460, shadowOf(((ImageView) home.findViewById(R.id.bg)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.partytag, shadowOf(((ImageView) home.findViewById(R.id.hp)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.bartag, shadowOf(((ImageView) home.findViewById(R.id.hb)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.bg460, image(home, R.id.bg));
+        assertEquals(R.drawable.partytag, image(home, R.id.hp));
+        assertEquals(R.drawable.bartag, image(home, R.id.hb));
         assertEquals(Arrays.asList("中国国家馆", "城市未来馆", "城市人馆", "城市地球馆"), rows(home, R.id.hotpavilion, R.id.name));
         assertEquals(Arrays.asList("世博文化中心开幕演出", "宝钢大舞台 & 夜场音乐会"), rows(home, R.id.ha, R.id.name));
 

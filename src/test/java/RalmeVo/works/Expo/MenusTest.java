@@ -1,6 +1,5 @@
 package RalmeVo.works.Expo;
 
-import static RalmeVo.works.Expo.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,19 +8,13 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MenusTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        guide.GuideServer.start();
-    }
-
+public class MenusTest extends Screens {
     static Intent press(Iease home, int button) {
         home.findViewById(button).performClick();
         return shadowOf(home).getNextStartedActivity();
@@ -67,6 +60,6 @@ public class MenusTest {
         Intent shown = click(zones, R.id.around, 2);
         assertEquals("   C区", shown.getStringExtra("name"));
         picture pic = start(picture.class, shown);
-        assertEquals(R.drawable.pic2, shadowOf(((android.widget.ImageView) pic.findViewById(R.id.pic)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.pic2, image(pic, R.id.pic));
     }
 }

@@ -5,16 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
-/** Starts the app's screens the way the app does and reads what they show. */
-class Screens {
+/** Starts the app's screens the way the app does, against the guide server's stand-in, and reads what they show. */
+public abstract class Screens {
+    @BeforeClass
+    public static void server() throws Exception {
+        guide.GuideServer.start();
+    }
+
+    /** The drawable resource that an image view shows. */
+    static int image(Activity screen, int view) {
+        return shadowOf(((ImageView) screen.findViewById(view)).getDrawable()).getCreatedFromResId();
+    }
+
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

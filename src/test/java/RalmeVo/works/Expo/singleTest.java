@@ -1,6 +1,5 @@
 package RalmeVo.works.Expo;
 
-import static RalmeVo.works.Expo.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,22 +10,12 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class singleTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        guide.GuideServer.start();
-    }
-
-    static int picture(single s) {
-        return shadowOf(((ImageView) s.findViewById(R.id.si)).getDrawable()).getCreatedFromResId();
-    }
-
+public class singleTest extends Screens {
     static Intent description(single s) {
         s.findViewById(R.id.desc).performClick();
         return shadowOf(s).getNextStartedActivity();
@@ -35,13 +24,13 @@ public class singleTest {
     @Test
     public void pavilionDetails() {
         single s = start(single.class, bundle("selected", "gj_tpl_2082", "flag", "local", "name", "中国国家馆"));
-        assertEquals(s.getResources().getIdentifier("gj_tpl_2082", "drawable", s.getPackageName()), picture(s));
+        assertEquals(s.getResources().getIdentifier("gj_tpl_2082", "drawable", s.getPackageName()), image(s, R.id.si));
         assertEquals(Arrays.asList("名称：中国国家馆", "位置：A区", "开放时间：9:00-24:00"), rows(s, R.id.single, R.id.name1));
         Intent desc = description(s);
         assertEquals(description.class.getName(), desc.getComponent().getClassName());
         assertEquals("中国国家馆位于世博园A区，以斗拱造型展示中国的城市发展之路。", desc.getStringExtra("description"));
 
-        assertEquals(R.drawable.expo2010, picture(start(single.class, bundle("selected", "gj_tpl_11", "flag", "local"))));
+        assertEquals(R.drawable.expo2010, image(start(single.class, bundle("selected", "gj_tpl_11", "flag", "local")), R.id.si));
     }
 
     @Test
