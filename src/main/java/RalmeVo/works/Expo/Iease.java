@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,11 +141,15 @@ public class Iease extends Activity
 				);
 			has=new ArrayList<HashMap<String,Object>>();
 			String path="http://api.expo-guide.example:4001/get_home_record?location=%E4%B8%8A%E6%B5%B7&act_category=%E4%B8%96%E5%8D%9A%E6%BC%94%E5%87%BA&pla_category=%E5%A8%B1%E4%B9%90%E6%BC%94%E5%87%BA&pla_subcate=%E4%B8%96%E5%8D%9A%E5%9C%BA%E9%A6%86&user_id=YOUR_USER_ID&session_key=YOUR_SESSION_KEY";
-			// The feed is fetched inside onCreate. On any failure getRss returns an empty list
-			// after finishing this activity, so the list below stays empty.
+			// The feed is fetched off the UI thread, and the list is filled on it. On any failure
+			// getRss returns an empty list after finishing this activity, so the list stays empty.
+			new Thread(){ public void run(){
 			has=getRss(path);
-			SimpleAdapter ha=new SimpleAdapter(this,has,R.layout.hotactivity,new String[]{"name","icon"},new int[]{R.id.name,R.id.icon});
-			((ListView)this.findViewById(R.id.ha)).setAdapter(ha);
+			runOnUiThread(new Runnable(){ public void run(){
+			SimpleAdapter ha=new SimpleAdapter(Iease.this,has,R.layout.hotactivity,new String[]{"name","icon"},new int[]{R.id.name,R.id.icon});
+			((ListView)findViewById(R.id.ha)).setAdapter(ha);
+			}});
+			}}.start();
 			((ListView)this.findViewById(R.id.ha)).setOnItemClickListener
 			(
 		    		new AdapterView.OnItemClickListener()
@@ -205,7 +210,8 @@ public class Iease extends Activity
             }
             XmlHandler myExampleHandler= new XmlHandler() ; 
             xr.setContentHandler(myExampleHandler);               
-            xr.parse(new InputSource(url.openStream())) ;
+            InputStream in=url.openStream();
+            try { xr.parse(new InputSource(in)) ; } finally { in.close(); }
             // This is the list created in startDocument, filled during parse.
             data = myExampleHandler.getParsedData() ;
             //处理出错的情况

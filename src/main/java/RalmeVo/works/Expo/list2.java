@@ -71,7 +71,15 @@ public class list2 extends Activity {
           path = "http://api.woyiwang.com:4001/get_tag_activities?location=%E4%B8%8A%E6%B5%B7&tag=" 
             + Encodelist1 + "&page=1&user_id=YOUR_USER_ID&session_key=YOUR_SESSION_KEY";
           
-          list2s=getRss(path);   
+          // The feed is read off the UI thread; its rows reach the list on the UI thread.
+          list2s=new ArrayList<HashMap<String, Object>>();
+          new Thread(){ public void run(){
+              final ArrayList<HashMap<String, Object>> read=getRss(path);
+              runOnUiThread(new Runnable(){ public void run(){
+                  list2s.addAll(read);
+                  ((SimpleAdapter) ((ListView) findViewById(R.id.list2)).getAdapter()).notifyDataSetChanged();
+              }});
+          }}.start();
       }
       
       topic.setText(name);
@@ -134,7 +142,7 @@ public class list2 extends Activity {
            xr.setContentHandler(myExampleHandler);
            int id = R.raw.index; 
            InputStream in = getResources().openRawResource(id);
-           xr.parse(new InputSource(in));
+           try { xr.parse(new InputSource(in)); } finally { in.close(); }
            data = myExampleHandler.getParsedData();              
        }catch (Exception e){  
           
@@ -160,7 +168,8 @@ public class list2 extends Activity {
            XMLReader xr = sp.getXMLReader();
            WebHandler myExampleHandler = new WebHandler();
            xr.setContentHandler(myExampleHandler);
-           xr.parse(new InputSource(url.openStream()));
+           InputStream in = url.openStream();
+           try { xr.parse(new InputSource(in)); } finally { in.close(); }
            data = myExampleHandler.getParsedData();              
        }catch (Exception e){    
  

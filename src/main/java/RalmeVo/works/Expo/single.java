@@ -90,16 +90,22 @@ public class single extends Activity {
         {//获取该场馆图标的网络图片
          
         path = "http://api.woyiwang.com:4001/get_one_activity?id=" + bundle.getString("selected");           
+      // The activity and its picture are read off the UI thread, and shown on it.
+      new Thread(){ public void run(){
       single=getRss(path);
+      final Bitmap pic=getURLBitmap();
+      runOnUiThread(new Runnable(){ public void run(){
       SimpleAdapter barlist =
-               new SimpleAdapter(  this,
+               new SimpleAdapter(  single.this,
                                    single,
                                    R.layout.single_list,
                                    new String[] {"图标", "内容"},//绑定list中的数据项
                                    new int[] {R.id.bar1,R.id.name1});
       ((ListView) findViewById(R.id.single)).setAdapter(barlist);
-           si.setImageBitmap(getURLBitmap());
+           si.setImageBitmap(pic);
          ((ListView) findViewById(R.id.single)).setHorizontalScrollBarEnabled(true);
+      }});
+      }}.start();
        }
         
         bg = (ImageView) findViewById(R.id.bg);
@@ -137,7 +143,7 @@ public class single extends Activity {
            int id = getResources().getIdentifier(selected, "raw", getPackageName());
 
            InputStream in = getResources().openRawResource(id);
-           xr.parse(new InputSource(in));
+           try { xr.parse(new InputSource(in)); } finally { in.close(); }
            data = myExampleHandler.getParsedData();              
        }catch (Exception e){  
           
@@ -163,7 +169,8 @@ public class single extends Activity {
            XMLReader xr = sp.getXMLReader();
            WebHandler myExampleHandler = new WebHandler();
            xr.setContentHandler(myExampleHandler);
-           xr.parse(new InputSource(url.openStream()));
+           InputStream in = url.openStream();
+           try { xr.parse(new InputSource(in)); } finally { in.close(); }
            data = myExampleHandler.getParsedData();              
        }catch (Exception e){    
  
@@ -204,6 +211,7 @@ public class single extends Activity {
 	   }
 	   catch (IOException e) {
 		   e.printStackTrace();
+		   bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.expo2010);
 	   }
 	   
 	   return bitmap;

@@ -21,8 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class IeaseTest extends Screens {
     @Test
-    public void onlineShowsHotPavilionsAndActivitiesFromTheServer() {
+    public void onlineShowsHotPavilionsAndActivitiesFromTheServer() throws Exception {
         Iease home = Robolectric.setupActivity(Iease.class);
+        read(home, R.id.ha);
         assertFalse(home.isFinishing());
         assertEquals(R.drawable.bg460, image(home, R.id.bg));
         assertEquals(R.drawable.partytag, image(home, R.id.hp));

@@ -41,11 +41,12 @@ public class MenusTest extends Screens {
     }
 
     @Test
-    public void activitiesByCategory() {
+    public void activitiesByCategory() throws Exception {
         list1 kinds = start(list1.class, press(Robolectric.setupActivity(Iease.class), R.id.activity));
         assertEquals(Arrays.asList("世博演出", "国家馆日", "城市活动周", "社区活动"), rows(kinds, R.id.list1, R.id.name));
 
         list2 shows = start(list2.class, click(kinds, R.id.list1, 0));
+        read(shows, R.id.list2);
         assertEquals(Arrays.asList("世博文化中心开幕演出", "宝钢大舞台 & 夜场音乐会"), rows(shows, R.id.list2, R.id.name1));
         Intent activity = click(shows, R.id.list2, 0);
         assertEquals(single.class.getName(), activity.getComponent().getClassName());

@@ -34,8 +34,9 @@ public class singleTest extends Screens {
     }
 
     @Test
-    public void activityDetails() {
+    public void activityDetails() throws Exception {
         single s = start(single.class, bundle("selected", "102", "flag", "web"));
+        read(s, R.id.single);
         assertEquals(Arrays.asList("地址：宝钢大舞台", "开始：2010-05-02 20:00", "结束：2010-05-02 22:00", "描述：露天夜场音乐会，曲目包括 <古典> 与流行。"),
                 rows(s, R.id.single, R.id.name1));
         BitmapDrawable pic = (BitmapDrawable) ((ImageView) s.findViewById(R.id.si)).getDrawable();
@@ -44,8 +45,9 @@ public class singleTest extends Screens {
     }
 
     @Test
-    public void failedReadsFinishWithTheError() {
+    public void failedReadsFinishWithTheError() throws Exception {
         single web = start(single.class, bundle("selected", "999", "flag", "web"));
+        read(web, R.id.single);
         assertTrue(web.isFinishing());
         assertEquals(99, shadowOf(web).getResultCode());
         assertTrue(shadowOf(web).getResultIntent().getStringExtra("error").contains("get_one_activity?id=999"));
