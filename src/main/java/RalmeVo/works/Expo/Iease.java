@@ -208,12 +208,12 @@ public class Iease extends Activity
                 xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             } catch (SAXException ignored) {
             }
-            XmlHandler myExampleHandler= new XmlHandler() ; 
-            xr.setContentHandler(myExampleHandler);               
+            XmlHandler handler= new XmlHandler() ; 
+            xr.setContentHandler(handler);               
             InputStream in=url.openStream();
             try { xr.parse(new InputSource(in)) ; } finally { in.close(); }
             // This is the list created in startDocument, filled during parse.
-            data = myExampleHandler.getParsedData() ;
+            data = handler.getParsedData() ;
             //处理出错的情况
         }catch (Exception e){
         	Intent intent = new Intent();

@@ -50,18 +50,18 @@ public class list2 extends Activity {
         topic = (TextView) findViewById(R.id.topic);
 
 //获取bundle数据
-      Bundle bunde = this.getIntent().getExtras();
-      Flag = bunde.getString("Flag");
-      name = bunde.getString("name");
+      Bundle bundle = this.getIntent().getExtras();
+      Flag = bundle.getString("Flag");
+      name = bundle.getString("name");
       
       if(Flag.equals("place"))
       {
-          selected = bunde.getInt("selected");   
+          selected = bundle.getInt("selected");   
           list2s=getRss();	
       }
       else
       {
-          Flag = bunde.getString("selected");   
+          Flag = bundle.getString("selected");   
           
           try {
               Encodelist1 = URLEncoder.encode(Flag,enc);//编码变更
@@ -138,12 +138,12 @@ public class list2 extends Activity {
            spf.setNamespaceAware(true);
            SAXParser sp = spf.newSAXParser();
            XMLReader xr = sp.getXMLReader();
-           LocalHandler myExampleHandler = new LocalHandler();
-           xr.setContentHandler(myExampleHandler);
+           LocalHandler handler = new LocalHandler();
+           xr.setContentHandler(handler);
            int id = R.raw.index; 
            InputStream in = getResources().openRawResource(id);
            try { xr.parse(new InputSource(in)); } finally { in.close(); }
-           data = myExampleHandler.getParsedData();              
+           data = handler.getParsedData();              
        }catch (Exception e){  
           
           Intent intent = new Intent();
@@ -166,11 +166,11 @@ public class list2 extends Activity {
            spf.setNamespaceAware(true);
            SAXParser sp = spf.newSAXParser();
            XMLReader xr = sp.getXMLReader();
-           WebHandler myExampleHandler = new WebHandler();
-           xr.setContentHandler(myExampleHandler);
+           WebHandler handler = new WebHandler();
+           xr.setContentHandler(handler);
            InputStream in = url.openStream();
            try { xr.parse(new InputSource(in)); } finally { in.close(); }
-           data = myExampleHandler.getParsedData();              
+           data = handler.getParsedData();              
        }catch (Exception e){    
  
           Intent intent = new Intent();

@@ -138,13 +138,13 @@ public class single extends Activity {
            spf.setNamespaceAware(true);
            SAXParser sp = spf.newSAXParser();
            XMLReader xr = sp.getXMLReader();
-           LocalHandler myExampleHandler = new LocalHandler();
-           xr.setContentHandler(myExampleHandler);
+           LocalHandler handler = new LocalHandler();
+           xr.setContentHandler(handler);
            int id = getResources().getIdentifier(selected, "raw", getPackageName());
 
            InputStream in = getResources().openRawResource(id);
            try { xr.parse(new InputSource(in)); } finally { in.close(); }
-           data = myExampleHandler.getParsedData();              
+           data = handler.getParsedData();              
        }catch (Exception e){  
           
           Intent intent = new Intent();
@@ -167,11 +167,11 @@ public class single extends Activity {
            spf.setNamespaceAware(true);
            SAXParser sp = spf.newSAXParser();
            XMLReader xr = sp.getXMLReader();
-           WebHandler myExampleHandler = new WebHandler();
-           xr.setContentHandler(myExampleHandler);
+           WebHandler handler = new WebHandler();
+           xr.setContentHandler(handler);
            InputStream in = url.openStream();
            try { xr.parse(new InputSource(in)); } finally { in.close(); }
-           data = myExampleHandler.getParsedData();              
+           data = handler.getParsedData();              
        }catch (Exception e){    
  
           Intent intent = new Intent();
