@@ -264,21 +264,21 @@ public class Iease extends Activity
 		private boolean name = false; 
 		
 		// The end result:
-		ArrayList<HashMap<String, Object>> list3s;
+		ArrayList<HashMap<String, Object>> items;
 		/**
 		 * The entry being built. A new one is created at each name start tag.
 		 */
-		HashMap<String, Object> list3;
+		HashMap<String, Object> item;
 		
 		public ArrayList<HashMap<String, Object>> getParsedData() 
 		{ 
-			return this .list3s; 
+			return this .items; 
 		}
 		@Override
 		public void startDocument() throws SAXException
 		{ 
 			// Starts a fresh result list for every parse.
-			this.list3s = new ArrayList<HashMap<String, Object>>(); 
+			this.items = new ArrayList<HashMap<String, Object>>(); 
 		} 
 		@Override
 		public void endDocument() throws SAXException 
@@ -308,7 +308,7 @@ public class Iease extends Activity
 					buf_cn=new StringBuffer();
 					// An entry only exists after a name start tag, and it is filled and added at
 					// the matching end tag.
-					list3=new HashMap<String,Object>();
+					item=new HashMap<String,Object>();
 				} 
 } 
 		/** Gets be called on closing tags like: 
@@ -323,10 +323,10 @@ public class Iease extends Activity
 				id = false;
 			else if (localName.equals("name") && this.activity) {
 				// The Id is the text of the most recent id element seen before this name ended.
-				list3.put("icon", R.drawable.other);
-				list3.put("name", buf_cn.toString());
-				list3.put("Id", buf_id.toString());
-				list3s.add(list3);
+				item.put("icon", R.drawable.other);
+				item.put("name", buf_cn.toString());
+				item.put("Id", buf_id.toString());
+				items.add(item);
 				name = false;
 				 } 
 			 }

@@ -186,9 +186,9 @@ public class list2 extends Activity {
    // Create a custom handler
    public class LocalHandler extends DefaultHandler {
        //定义一个array
-       ArrayList<HashMap<String, Object>> list2s;
+       ArrayList<HashMap<String, Object>> items;
        //新建一个hashmap
-       HashMap<String, Object> list2;
+       HashMap<String, Object> item;
        StringBuffer buf_all;
        StringBuffer buf_2;
        int num = 0;
@@ -201,12 +201,12 @@ public class list2 extends Activity {
        
        //返回list值
        public ArrayList<HashMap<String, Object>> getParsedData() {
-           return this.list2s;
+           return this.items;
        }
        
        //开始xml文件处理,创建实例
        public void startDocument() throws SAXException {
-           this.list2s = new ArrayList<HashMap<String, Object>>();
+           this.items = new ArrayList<HashMap<String, Object>>();
        }
 
        public void endDocument() throws SAXException {
@@ -237,7 +237,7 @@ public class list2 extends Activity {
         		if((num % 2) == 0 )
         		{
         			//创建一个新项
-        			this.list2 = new HashMap<String, Object>();
+        			this.item = new HashMap<String, Object>();
         		}
         		//设定条数
         		num++;
@@ -264,27 +264,27 @@ public class list2 extends Activity {
         	{    
                 if((num % 2) == 0 )
                 {
-           	        list2.put("图标",R.drawable.other);
-                    list2.put("内容",buf_2.toString());
+           	        item.put("图标",R.drawable.other);
+                    item.put("内容",buf_2.toString());
                     id++;
-                    list2s.add(list2);                   
+                    items.add(item);                   
                 }
                 else
                 {
-                    list2.put("文件名",buf_2.toString());
+                    item.put("文件名",buf_2.toString());
                          }
             }
            else if(qu_Id == selected)
            {
                if((num % 2) == 0 )
                {
-                   list2.put("图标",R.drawable.other);
-                   list2.put("内容",buf_2.toString());
-                   list2s.add(list2);
+                   item.put("图标",R.drawable.other);
+                   item.put("内容",buf_2.toString());
+                   items.add(item);
                }
                else
                {
-                   list2.put("文件名",buf_2.toString());
+                   item.put("文件名",buf_2.toString());
                }
            }
           this.string = false;
@@ -309,8 +309,8 @@ public class list2 extends Activity {
    
  //定义网络数据处理方式 
        public class WebHandler extends DefaultHandler {
-           ArrayList<HashMap<String, Object>> list3s;
-           HashMap<String, Object> list3;
+           ArrayList<HashMap<String, Object>> items;
+           HashMap<String, Object> item;
            StringBuffer buf_cn;
            StringBuffer buf_id;
            private boolean acts = false;
@@ -319,11 +319,11 @@ public class list2 extends Activity {
            private boolean name = false;
            
            public ArrayList<HashMap<String, Object>> getParsedData() {
-               return this.list3s;
+               return this.items;
            }
            
            public void startDocument() throws SAXException {
-               this.list3s = new ArrayList<HashMap<String, Object>>();
+               this.items = new ArrayList<HashMap<String, Object>>();
            }
 
            public void endDocument() throws SAXException {
@@ -345,7 +345,7 @@ public class list2 extends Activity {
                else if (localName.equals("name")){
             	   this.name = true;
             	   this.buf_cn = new StringBuffer();
-            	   this.list3 = new HashMap<String, Object>();
+            	   this.item = new HashMap<String, Object>();
                }
            }
            
@@ -361,10 +361,10 @@ public class list2 extends Activity {
             	this.id = false;
            }
                else if (localName.equals("name")){
-            	   list3.put("图标",R.drawable.other);
-                   list3.put("内容",buf_cn.toString());
-                   list3.put("Id",buf_id.toString());
-                   list3s.add(list3); 
+            	   item.put("图标",R.drawable.other);
+                   item.put("内容",buf_cn.toString());
+                   item.put("Id",buf_id.toString());
+                   items.add(item); 
                    this.name = false;
                }
            }

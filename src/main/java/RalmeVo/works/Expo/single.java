@@ -222,9 +222,9 @@ public class single extends Activity {
    // Create a custom handler
    public class LocalHandler extends DefaultHandler {
        //定义一个array
-       ArrayList<HashMap<String, Object>> list1s;
+       ArrayList<HashMap<String, Object>> items;
        //新建一个hashmap
-       HashMap<String, Object> list1;
+       HashMap<String, Object> item;
        StringBuffer buf;
        StringBuffer buf_des;
        private boolean cn_pavilions = false;
@@ -234,12 +234,12 @@ public class single extends Activity {
        
        //返回list值
        public ArrayList<HashMap<String, Object>> getParsedData() {
-           return this.list1s;
+           return this.items;
        }
        
        //开始xml文件处理,创建实例
        public void startDocument() throws SAXException {
-           this.list1s = new ArrayList<HashMap<String, Object>>();
+           this.items = new ArrayList<HashMap<String, Object>>();
        }
 
        public void endDocument() throws SAXException {
@@ -263,7 +263,7 @@ public class single extends Activity {
         		   //StringBuffer,StringBuilder创建字符串，比String快
         		   buf = new StringBuffer();
         		   //创建一个新项
-            		list1 = new HashMap<String, Object>();
+            		item = new HashMap<String, Object>();
            }
     	   else if (localName.equals("desp")) {
         	   this.cn_desp = true;
@@ -281,9 +281,9 @@ public class single extends Activity {
     	   }
     	   else if (localName.equals("item")) {
 
-       			list1.put("图标",R.drawable.e2);
-       			list1.put("内容",buf.toString());
-       			list1s.add(list1);
+       			item.put("图标",R.drawable.e2);
+       			item.put("内容",buf.toString());
+       			items.add(item);
        			this.cn_item = false;
           }
     	   else if (localName.equals("desp")) {
