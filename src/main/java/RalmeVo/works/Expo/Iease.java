@@ -46,7 +46,7 @@ public class Iease extends Activity
 	ArrayList<HashMap<String, Object>> pavilions;
 	/**
 	 * Order matters: the hot pavilion click handler maps positions 0 to 3 to ids in this same
-	 * order, and the loop below reads exactly four entries.
+	 * order.
 	 */
 	String[] hotpavilions={"中国国家馆","城市未来馆","城市人馆","城市地球馆"};
     public void onCreate(Bundle savedInstanceState) 
@@ -99,9 +99,7 @@ public class Iease extends Activity
 									}
 							} );
 			pavilions= new ArrayList<HashMap<String,Object>>();
-			// The inclusive bound reads indexes 0 to 3, so it must stay equal to
-			// hotpavilions.length minus one.
-			for(int i=0;i<=3;i++)
+			for(int i=0;i<hotpavilions.length;i++)
 		    {
 		    	HashMap<String,Object> pavilion=new HashMap<String,Object>();
 		    	pavilion.put("name",hotpavilions[i]);

@@ -41,8 +41,7 @@ public class around extends Activity
 		bg = (ImageView)findViewById(R.id.bg);
 		bg.setImageDrawable(getResources().getDrawable(R.drawable.bg460));
     	districts=new ArrayList<HashMap<String,Object>>();
-    	// The inclusive bound reads all five entries of ds. It must stay ds.length minus one.
-    	for(int i=0;i<=4;i++)
+    	for(int i=0;i<ds.length;i++)
     	{
     		HashMap<String,Object> district=new HashMap<String,Object>();
     		district.put("name", ds[i]);
