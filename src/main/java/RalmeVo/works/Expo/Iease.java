@@ -65,11 +65,10 @@ public class Iease extends Activity
 			place.setOnClickListener(new View.OnClickListener() 
 			{
 				public void onClick(View v) {
-					String Flag="place";
 					Intent intent_place=new Intent();
 					intent_place.setClass(Iease.this, list1.class);
 					Bundle bundle=new Bundle();
-					bundle.putString("Flag",Flag);
+					bundle.putString("Flag","place");
 					intent_place.putExtras(bundle);
 					startActivity(intent_place);
 									}
@@ -78,11 +77,10 @@ public class Iease extends Activity
 			activity.setOnClickListener(new View.OnClickListener() 
 			{
 				public void onClick(View v) {
-					String Flag="activity";
 					Intent intent_activity=new Intent();
 					intent_activity.setClass(Iease.this, list1.class);
 					Bundle bundle=new Bundle();
-					bundle.putString("Flag",Flag);
+					bundle.putString("Flag","activity");
 					intent_activity.putExtras(bundle);
 					startActivity(intent_activity);
 									}
@@ -118,7 +116,7 @@ public class Iease extends Activity
 								long arg3) {
 							// The flag "local" marks these fixed ids, as opposed to the "web" flag
 							// used for ids taken from the feed.
-							String selected = "",flag="local";
+							String selected = "";
 							switch(arg2)
 							{
 								case 0:selected="gj_tpl_2082";break;//fang
@@ -131,7 +129,7 @@ public class Iease extends Activity
 							intent_single.setClass(Iease.this, single.class);
 							Bundle bundle=new Bundle();
 							bundle.putString("selected", selected);
-							bundle.putString("flag", flag);
+							bundle.putString("flag", "local");
 							intent_single.putExtras(bundle);
 							startActivity(intent_single);
 						}
@@ -155,7 +153,6 @@ public class Iease extends Activity
 						
 						public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 								long arg3) {
-							String flag = "web";
 							Intent intent_ha=new Intent();
 							intent_ha.setClass(Iease.this, single.class);
 							// Row positions match indexes in has, because the adapter was built on
@@ -163,7 +160,7 @@ public class Iease extends Activity
 							String selected=has.get(arg2).get("Id").toString();
 							Bundle bundle=new Bundle();
 							bundle.putString("selected", selected);
-							bundle.putString("flag", flag);
+							bundle.putString("flag", "web");
 							intent_ha.putExtras(bundle);
 							startActivity(intent_ha);
 						}

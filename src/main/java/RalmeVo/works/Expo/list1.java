@@ -40,8 +40,7 @@ public class list1 extends Activity
 		bg = (ImageView)findViewById(R.id.bg);
 		bg.setImageDrawable(getResources().getDrawable(R.drawable.bg460));
 		topic=(TextView)findViewById(R.id.topic);
-		Intent intent=this.getIntent();
-		Bundle bundle=intent.getExtras();
+		Bundle bundle=getIntent().getExtras();
 		// Any value other than "place" shows the activities list. A missing Flag throws on equals.
 		String Flag=bundle.getString("Flag"); //定义一个字符串用来传递要显示位置/主题
 		String[] data;
@@ -80,7 +79,6 @@ public class list1 extends Activity
 						if(num==5)
 						{
 							int selected=0;
-							String Flag="place";
 							// Every case sets selected to the row position itself, 0 to 5.
 							switch(arg2)
 							{
@@ -95,14 +93,13 @@ public class list1 extends Activity
 							Intent intent_list1=new Intent();
 							intent_list1.setClass(list1.this, list2.class);
 							Bundle bundle=new Bundle();
-							bundle.putString("Flag",Flag);
+							bundle.putString("Flag","place");
 							bundle.putString("name", name);
 							bundle.putInt("selected", selected);
 							intent_list1.putExtras(bundle);
 							startActivity(intent_list1);
 						}
 						else{
-							String Flag="activity";
 							// Here "selected" is sent as the category text (a String), while the
 							// place branch sends an int. Its type depends on Flag.
 							String selected=acts[arg2];
@@ -111,7 +108,7 @@ public class list1 extends Activity
 							Bundle bundle=new Bundle();
 							bundle.putString("selected", selected);
 							bundle.putString("name", name);
-							bundle.putString("Flag",Flag);
+							bundle.putString("Flag","activity");
 							intent_list1.putExtras(bundle);
 							startActivity(intent_list1);
 				    	}	

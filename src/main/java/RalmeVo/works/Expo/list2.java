@@ -96,7 +96,7 @@ public class list2 extends Activity {
        ((ListView) findViewById(R.id.list2)).setOnItemClickListener(new AdapterView.OnItemClickListener (){
            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
              if (Flag.equals("place"))
-             { String flag = "local";
+             {
                String selected = list2s.get(arg2).get("文件名").toString();
                String name = list2s.get(arg2).get("内容").toString();              
 //             通过intent和bundle传递值             
@@ -105,21 +105,20 @@ public class list2 extends Activity {
              
                Bundle bundle = new Bundle();
                bundle.putString("selected", selected);
-               bundle.putString("flag", flag);
+               bundle.putString("flag", "local");
                bundle.putString("name", name);
                intent_list2.putExtras(bundle);               
                startActivity(intent_list2);}
              else
-             {String name="";
-               String flag = "web";
+             {
                Intent intent_ha = new Intent();   
                intent_ha.setClass(list2.this,single.class); 
                String selected = list2s.get(arg2).get("Id").toString();
                  
                Bundle bundle = new Bundle();
                bundle.putString("selected", selected);
-               bundle.putString("flag", flag);
-               bundle.putString("name", name);
+               bundle.putString("flag", "web");
+               bundle.putString("name", "");
                intent_ha.putExtras(bundle);              
                startActivity(intent_ha);
              }
@@ -140,8 +139,7 @@ public class list2 extends Activity {
            XMLReader xr = sp.getXMLReader();
            LocalHandler handler = new LocalHandler();
            xr.setContentHandler(handler);
-           int id = R.raw.index; 
-           InputStream in = getResources().openRawResource(id);
+           InputStream in = getResources().openRawResource(R.raw.index);
            try { xr.parse(new InputSource(in)); } finally { in.close(); }
            data = handler.getParsedData();              
        }catch (Exception e){  
