@@ -112,12 +112,12 @@ public class Iease extends Activity
 		    		new AdapterView.OnItemClickListener()
 		    		{
 						
-						public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-								long arg3) {
+						public void onItemClick(AdapterView<?> parent, View view, int position,
+								long id) {
 							// The flag "local" marks these fixed ids, as opposed to the "web" flag
 							// used for ids taken from the feed.
 							String selected = "";
-							switch(arg2)
+							switch(position)
 							{
 								case 0:selected="gj_tpl_2082";break;//fang
 								case 1:selected="dq_tpl_2101";break;//xian
@@ -151,13 +151,13 @@ public class Iease extends Activity
 		    		new AdapterView.OnItemClickListener()
 		    		{
 						
-						public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-								long arg3) {
+						public void onItemClick(AdapterView<?> parent, View view, int position,
+								long id) {
 							Intent intent_ha=new Intent();
 							intent_ha.setClass(Iease.this, single.class);
 							// Row positions match indexes in has, because the adapter was built on
 							// this same list. Every parsed entry carries an "Id" key.
-							String selected=has.get(arg2).get("Id").toString();
+							String selected=has.get(position).get("Id").toString();
 							Bundle bundle=new Bundle();
 							bundle.putString("selected", selected);
 							bundle.putString("flag", "web");

@@ -55,16 +55,16 @@ public class around extends Activity
 				new AdapterView.OnItemClickListener()
 				{
 					
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-							long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view, int position,
+							long id) {
 						
-						String name=districts.get(arg2).get("name").toString();
+						String name=districts.get(position).get("name").toString();
 						Intent intent_list2=new Intent();
 						intent_list2.setClass(around.this, picture.class);
 						Bundle bundle=new Bundle();
 						bundle.putString("name",name);
 						// pic_num is the row position, 0 to 4, in ds order.
-						bundle.putInt("pic_num", arg2);
+						bundle.putInt("pic_num", position);
 						intent_list2.putExtras(bundle);
 						startActivity(intent_list2);
 								

@@ -72,15 +72,15 @@ public class list1 extends Activity
 				new AdapterView.OnItemClickListener()
 				{
 					
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-							long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view, int position,
+							long id) {
 						
-						String name=districts.get(arg2).get("name").toString();
+						String name=districts.get(position).get("name").toString();
 						if(num==5)
 						{
 							int selected=0;
 							// Every case sets selected to the row position itself, 0 to 5.
-							switch(arg2)
+							switch(position)
 							{
 								case 0:selected=0;break;
 								case 1:selected=1;break;
@@ -102,7 +102,7 @@ public class list1 extends Activity
 						else{
 							// Here "selected" is sent as the category text (a String), while the
 							// place branch sends an int. Its type depends on Flag.
-							String selected=acts[arg2];
+							String selected=acts[position];
 							Intent intent_list1=new Intent();
 							intent_list1.setClass(list1.this, list2.class);
 							Bundle bundle=new Bundle();

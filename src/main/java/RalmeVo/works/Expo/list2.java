@@ -94,11 +94,11 @@ public class list2 extends Activity {
        ((ListView) findViewById(R.id.list2)).setAdapter(barlist);
        
        ((ListView) findViewById(R.id.list2)).setOnItemClickListener(new AdapterView.OnItemClickListener (){
-           public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
              if (Flag.equals("place"))
              {
-               String selected = list2s.get(arg2).get("文件名").toString();
-               String name = list2s.get(arg2).get("内容").toString();              
+               String selected = list2s.get(position).get("文件名").toString();
+               String name = list2s.get(position).get("内容").toString();              
 //             通过intent和bundle传递值             
                Intent intent_list2 = new Intent();	  
                intent_list2.setClass(list2.this,single.class); 
@@ -113,7 +113,7 @@ public class list2 extends Activity {
              {
                Intent intent_ha = new Intent();   
                intent_ha.setClass(list2.this,single.class); 
-               String selected = list2s.get(arg2).get("Id").toString();
+               String selected = list2s.get(position).get("Id").toString();
                  
                Bundle bundle = new Bundle();
                bundle.putString("selected", selected);
