@@ -53,15 +53,15 @@ public class Iease extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-		bg = (ImageView)findViewById(R.id.bg);
+		bg = findViewById(R.id.bg);
 		bg.setImageDrawable(getResources().getDrawable(R.drawable.bg460));
-        hp=(ImageView)this.findViewById(R.id.hp);
+        hp=this.findViewById(R.id.hp);
         hp.setImageDrawable(getResources().getDrawable(R.drawable.partytag));
-		hb=(ImageView)this.findViewById(R.id.hb);
+		hb=this.findViewById(R.id.hb);
 		hb.setImageDrawable(getResources().getDrawable(R.drawable.bartag));
 		if(hasInternet(Iease.this)){ 
-			home = (Button)findViewById(R.id.home);
-			place = (Button)findViewById(R.id.place);
+			home = findViewById(R.id.home);
+			place = findViewById(R.id.place);
 			place.setOnClickListener(new View.OnClickListener() 
 			{
 				public void onClick(View v) {
@@ -73,7 +73,7 @@ public class Iease extends Activity
 					startActivity(intent_place);
 									}
 							} );
-			activity = (Button)this.findViewById(R.id.activity);
+			activity = this.findViewById(R.id.activity);
 			activity.setOnClickListener(new View.OnClickListener() 
 			{
 				public void onClick(View v) {
@@ -85,7 +85,7 @@ public class Iease extends Activity
 					startActivity(intent_activity);
 									}
 							} );
-			around = (Button)this.findViewById(R.id.around);
+			around = this.findViewById(R.id.around);
 			around.setOnClickListener(new View.OnClickListener() 
 			{
 				public void onClick(View v) {

@@ -38,7 +38,7 @@ public class around extends Activity
 		requestWindowFeature(Window.FEATURE_PROGRESS);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.around);
-		bg = (ImageView)findViewById(R.id.bg);
+		bg = findViewById(R.id.bg);
 		bg.setImageDrawable(getResources().getDrawable(R.drawable.bg460));
     	districts=new ArrayList<HashMap<String,Object>>();
     	for(int i=0;i<ds.length;i++)

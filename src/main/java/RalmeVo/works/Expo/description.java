@@ -16,7 +16,7 @@ public class description extends Activity
 		// This must run before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_PROGRESS);
 		setContentView(R.layout.description);
-		desc=(TextView)findViewById(R.id.desc);
+		desc=findViewById(R.id.desc);
 		// getExtras returns null when the starting intent has no extras, which would throw here.
 		description=getIntent().getExtras().getString("description");
 		desc.setText(description);

@@ -37,9 +37,9 @@ public class list1 extends Activity
 		requestWindowFeature(Window.FEATURE_PROGRESS);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list1s);
-		bg = (ImageView)findViewById(R.id.bg);
+		bg = findViewById(R.id.bg);
 		bg.setImageDrawable(getResources().getDrawable(R.drawable.bg460));
-		topic=(TextView)findViewById(R.id.topic);
+		topic=findViewById(R.id.topic);
 		Bundle bundle=getIntent().getExtras();
 		// Any value other than "place" shows the activities list. A missing Flag throws on equals.
 		String Flag=bundle.getString("Flag"); //定义一个字符串用来传递要显示位置/主题

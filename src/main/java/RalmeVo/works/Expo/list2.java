@@ -44,10 +44,10 @@ public class list2 extends Activity {
         super.onCreate(savedInstanceState);	
         setContentView(R.layout.list2s);
         
-        bg = (ImageView) findViewById(R.id.bg);
+        bg = findViewById(R.id.bg);
         bg.setImageDrawable(getResources().getDrawable(R.drawable.bg460));
         
-        topic = (TextView) findViewById(R.id.topic);
+        topic = findViewById(R.id.topic);
 
 //获取bundle数据
       Bundle bundle = this.getIntent().getExtras();

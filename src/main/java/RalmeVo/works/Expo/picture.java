@@ -21,7 +21,7 @@ public class picture extends Activity {
 	
         pic_num = this.getIntent().getExtras().getInt("pic_num");
 
-        pic = (ImageView) findViewById(R.id.pic);
+        pic = findViewById(R.id.pic);
         switch (pic_num) {
         case 0: pic.setImageDrawable(getResources().getDrawable(R.drawable.pic0));break;
         case 1: pic.setImageDrawable(getResources().getDrawable(R.drawable.pic1));break;

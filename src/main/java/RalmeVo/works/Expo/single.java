@@ -55,8 +55,8 @@ public class single extends Activity {
         super.onCreate(savedInstanceState);
 	
         setContentView(R.layout.single);
-        si = (ImageView) findViewById(R.id.si);
-        icon = (ImageView) findViewById(R.id.icon);
+        si = findViewById(R.id.si);
+        icon = findViewById(R.id.icon);
 //接收传递过来的参数值
         Bundle bundle=getIntent().getExtras();
         name = bundle.getString("name");
@@ -108,10 +108,10 @@ public class single extends Activity {
       }}.start();
        }
         
-        bg = (ImageView) findViewById(R.id.bg);
+        bg = findViewById(R.id.bg);
         bg.setImageDrawable(getResources().getDrawable(R.drawable.bg460));   
         
-        desc = (Button) findViewById(R.id.desc);
+        desc = findViewById(R.id.desc);
         desc.setOnClickListener(new Button.OnClickListener(){
         	
         	@Override

@@ -47,7 +47,7 @@ public abstract class Screens {
 
     /** Waits for a screen's background read to fill its list, or to finish the screen, and asserts it left the main thread alone. */
     static void read(Activity screen, int list) throws InterruptedException {
-        ListView lv = (ListView) screen.findViewById(list);
+        ListView lv = screen.findViewById(list);
         for (int i = 0; i < 500 && (lv.getAdapter() == null || lv.getAdapter().isEmpty() && !screen.isFinishing()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -70,7 +70,7 @@ public abstract class Screens {
 
     /** The texts of a list's rows, as its row layout shows them. */
     static List<String> rows(Activity screen, int list, int text) {
-        ListView lv = (ListView) screen.findViewById(list);
+        ListView lv = screen.findViewById(list);
         List<String> texts = new ArrayList<String>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++)
             texts.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(text)).getText().toString());
@@ -79,7 +79,7 @@ public abstract class Screens {
 
     /** Clicks a row and returns the intent that the click started. */
     static Intent click(Activity screen, int list, int position) {
-        ListView lv = (ListView) screen.findViewById(list);
+        ListView lv = screen.findViewById(list);
         lv.performItemClick(null, position, position);
         return shadowOf(screen).getNextStartedActivity();
     }
