@@ -204,13 +204,12 @@ public class single extends Activity {
 		   InputStream is = conn.getInputStream();
 		   bitmap = BitmapFactory.decodeStream(is);
 		   is.close();
-		   if(bitmap == null)
-		   {
-			   bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.expo2010);
-		   }
 	   }
 	   catch (IOException e) {
 		   e.printStackTrace();
+	   }
+	   if(bitmap == null)
+	   {
 		   bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.expo2010);
 	   }
 	   
